@@ -1,0 +1,5 @@
+package wellatro.login;
+
+interface IRemoting {
+	void writeSharePrefrence(boolean value);
+}
