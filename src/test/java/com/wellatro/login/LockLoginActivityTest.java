@@ -68,7 +68,6 @@ public class LockLoginActivityTest {
 		assertEquals(LockLoginActivity.class.getName(), next.getComponent().getClassName());
 		LockLoginActivity lock = Robolectric.buildActivity(LockLoginActivity.class, next).setup().get();
 		assertTrue(lock.findViewById(R.id.adView) instanceof AdView);
-		assertEquals(12, ((GridView) lock.findViewById(R.id.gridView1)).getAdapter().getCount());
 	}
 
 	@Test

@@ -74,9 +74,11 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void changePasswordSavesTheTrimmedPin() {
+	public void changePasswordSavesTheTrimmedPinInStorage() {
 		SQLiteDatabase db = new Database(app).getWritableDatabase();
+		// Database creates Storage.db with AdminPass; the update only changes an existing row PID 1.
 		db.execSQL("INSERT INTO AdminPass (PID, Pass) VALUES (?, ?)", new Object[] { 1, "0000" });
+		assertTrue(app.getDatabasePath("Storage.db").exists());
 		ChangePassword activity = changePassword("5678 ", "5678 ");
 		activity.findViewById(R.id.button_updte).performClick();
 		assertEquals("5678", Utility.getpass(app));
@@ -98,15 +100,6 @@ public class SettingsActivityTest {
 		assertEquals(SettingsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void databaseCreatesStorageWithAdminPass() {
-		Cursor c = new Database(app).getReadableDatabase().rawQuery(
-				"SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[] { "AdminPass" });
-		assertTrue(c.moveToFirst());
-		c.close();
-		assertTrue(app.getDatabasePath("Storage.db").exists());
 	}
 
 }
