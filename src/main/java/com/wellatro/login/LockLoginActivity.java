@@ -123,9 +123,14 @@ public class LockLoginActivity extends Activity implements View.OnClickListener 
 								.toString());
 
 					} else if (position == 11) {
-						// Confirm needs an exact match with the stored pass. If the service is not
-						// bound yet, a correct PIN does nothing and the screen stays open.
-						if (pass != null
+						// With no pass stored, the first PIN confirmed is saved as the pass. Confirm
+						// then needs an exact match with it; an empty input never matches. If the
+						// service is not bound yet, a correct PIN does nothing and the screen stays open.
+						if (pass != null && pass.length() <= 0 && edittext.length() > 0) {
+							pass = edittext.getText().toString();
+							Utility.savepass(getApplicationContext(), pass);
+						}
+						if (pass != null && pass.length() > 0
 								&& edittext.getText().toString().equals(pass)) {
 							try {
 								if (mService != null) {
@@ -283,7 +288,12 @@ public class LockLoginActivity extends Activity implements View.OnClickListener 
 			edittext.append(b.getText());
 
 		} else if (v.getId() == 11) {
-			if (pass != null && edittext.getText().toString().equals(pass)) {
+			if (pass != null && pass.length() <= 0 && edittext.length() > 0) {
+				pass = edittext.getText().toString();
+				Utility.savepass(getApplicationContext(), pass);
+			}
+			if (pass != null && pass.length() > 0
+					&& edittext.getText().toString().equals(pass)) {
 				try {
 					if (mService != null) {
 						mService.writeSharePrefrence(false);

@@ -86,6 +86,24 @@ public class LockLoginActivityTest {
 		activity.onClick(key);
 		activity.onClick(key);
 		assertEquals("15", pin(activity));
+		key.setId(11);
+		activity.onClick(key);
+		assertEquals("15", Utility.getpass(app));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void firstPinConfirmedOnTheCreatePromptBecomesThePassword() {
+		prefs.edit().putBoolean("Lock", true).commit();
+		LockLoginActivity activity = start();
+		press(activity, 11);
+		assertEquals(app.getString(R.string.Incrtpin), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		press(activity, 0, 1, 2, 3, 11);
+		assertEquals("1234", Utility.getpass(app));
+		assertFalse(prefs.getBoolean("Lock", true));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
