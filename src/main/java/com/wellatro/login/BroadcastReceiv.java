@@ -13,8 +13,8 @@ public class BroadcastReceiv extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent items = new Intent(context, ServiceLock.class);
-		context.startService(items);
+		Intent serviceIntent = new Intent(context, ServiceLock.class);
+		context.startService(serviceIntent);
 	}
 
 }
