@@ -43,7 +43,7 @@ public class LockLoginActivity extends Activity implements View.OnClickListener 
 	 */
 	private String pass = "";
 	private BtnAdapter adapter;
-	private TextView textViewGrwrdPass = null;
+	private TextView textViewFrgtPass = null;
 	private ServiceConnection mServiceConnection = null;
 
 	@Override
@@ -157,8 +157,8 @@ public class LockLoginActivity extends Activity implements View.OnClickListener 
 			// Clicks only arrive once onCreate has finished.
 			edittext = (EditText) findViewById(R.id.edtPin);
 			textView = (TextView) findViewById(R.id.txtEnterPin);
-			textViewGrwrdPass = (TextView) findViewById(R.id.txtPass);
-			textViewGrwrdPass.setOnClickListener(new View.OnClickListener() {
+			textViewFrgtPass = (TextView) findViewById(R.id.txtPass);
+			textViewFrgtPass.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SharedPreferences preferencess = PreferenceManager
